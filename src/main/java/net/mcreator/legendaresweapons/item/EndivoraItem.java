@@ -1,0 +1,23 @@
+package net.mcreator.legendaresweapons.item;
+
+import net.mcreator.legendaresweapons.procedures.EndivoraRightclickedProcedure;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.InteractionResultHolder;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.Item;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Rarity;
+import net.minecraft.world.level.Level;
+
+public class EndivoraItem extends Item {
+	public EndivoraItem() {
+		super(new Item.Properties().stacksTo(1).rarity(Rarity.EPIC));
+	}
+
+	@Override
+	public InteractionResultHolder<ItemStack> use(Level world, Player entity, InteractionHand hand) {
+		InteractionResultHolder<ItemStack> ar = super.use(world, entity, hand);
+		EndivoraRightclickedProcedure.execute(entity);
+		return ar;
+	}
+}

@@ -1,0 +1,10 @@
+// Stand-in for Minecraft's Mob: a living entity of the world (no AI here).
+package net.minecraft.world.entity;
+
+import net.minecraft.world.level.Level;
+
+public class Mob extends LivingEntity {
+	public Mob(EntityType<? extends Mob> type, Level level) {
+		super(type, level);
+	}
+}
