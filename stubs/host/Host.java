@@ -50,6 +50,7 @@ import net.neoforged.fml.event.lifecycle.FMLClientSetupEvent;
 import net.neoforged.fml.event.lifecycle.FMLCommonSetupEvent;
 import net.neoforged.neoforge.client.event.EntityRenderersEvent;
 import net.neoforged.neoforge.client.event.RenderPlayerEvent;
+import net.neoforged.neoforge.client.extensions.common.RegisterClientExtensionsEvent;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.entity.living.LivingFallEvent;
 import net.neoforged.neoforge.event.entity.player.AttackEntityEvent;
@@ -109,6 +110,7 @@ public final class Host {
 			BuiltInRegistries.CREATIVE_MODE_TAB.get(id).buildContents(new CreativeModeTab.ItemDisplayParameters(false));
 		modBus.post(new FMLCommonSetupEvent());
 		modBus.post(new FMLClientSetupEvent());
+		modBus.post(new RegisterClientExtensionsEvent());
 		modBus.post(new EntityRenderersEvent.RegisterLayerDefinitions());
 		return modBus;
 	}
@@ -232,6 +234,11 @@ public final class Host {
 		clientPlayer.setYRot(player.getYRot());
 		clientPlayer.setXRot(player.getXRot());
 		clientPlayer.yBodyRot = player.yBodyRot;
+		clientPlayer.yBodyRotO = player.yBodyRotO;
+		clientPlayer.yHeadRot = player.yHeadRot;
+		clientPlayer.yHeadRotO = player.yHeadRotO;
+		clientPlayer.yRotO = player.yRotO;
+		clientPlayer.xRotO = player.xRotO;
 		clientPlayer.setOnGround(player.onGround());
 		clientPlayer.tickCount = player.tickCount;
 		clientPlayer.getAbilities().flying = player.getAbilities().flying;
