@@ -13,6 +13,7 @@ import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.Item;
@@ -54,6 +55,9 @@ public class Example {
 				+ host.player.totalExperience);
 		mobs.forEach(m -> System.out.println("  " + describe(m) + ", damage taken "
 				+ m.hurts.stream().map(h -> h.source().getMsgId() + " " + h.amount()).collect(Collectors.joining(", "))));
+		for (EquipmentSlot slot : new EquipmentSlot[] {EquipmentSlot.HEAD, EquipmentSlot.CHEST, EquipmentSlot.LEGS, EquipmentSlot.FEET})
+			if (!host.player.getItemBySlot(slot).isEmpty())
+				System.out.println("worn on " + slot + ": " + host.player.getItemBySlot(slot).getHoverName().getString());
 		host.player.messages.forEach(m -> System.out.println("message" + (m.actionBar() ? " (action bar): " : ": ") + m.text()));
 		Map<String, Long> placed = host.level.getBlocks().entrySet().stream().filter(e -> blocksBefore.get(e.getKey()) != e.getValue())
 				.collect(Collectors.groupingBy(e -> e.getValue().toString(), Collectors.counting()));
