@@ -1,9 +1,6 @@
 // Stand-in for Minecraft's client (Minecraft): its task queue, the integrated server, and what the renderers are built from.
 package net.minecraft.client;
 
-import java.util.Queue;
-import java.util.concurrent.ConcurrentLinkedQueue;
-
 import net.minecraft.client.gui.Font;
 import net.minecraft.client.model.geom.EntityModelSet;
 import net.minecraft.client.player.AbstractClientPlayer;
@@ -12,8 +9,9 @@ import net.minecraft.client.renderer.entity.EntityRenderDispatcher;
 import net.minecraft.client.renderer.entity.ItemRenderer;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.packs.resources.ResourceManager;
+import net.minecraft.util.thread.BlockableEventLoop;
 
-public class Minecraft {
+public class Minecraft extends BlockableEventLoop {
 	private static final Minecraft INSTANCE = new Minecraft();
 	public final Font font = new Font();
 	private final EntityModelSet entityModels = new EntityModelSet();
@@ -21,7 +19,6 @@ public class Minecraft {
 	private final ItemRenderer itemRenderer = new ItemRenderer();
 	private final BlockRenderDispatcher blockRenderer = new BlockRenderDispatcher();
 	private final ResourceManager resourceManager = new ResourceManager();
-	private final Queue<Runnable> tasks = new ConcurrentLinkedQueue<>();
 	private volatile MinecraftServer singleplayerServer;
 	public volatile AbstractClientPlayer player;
 
@@ -39,20 +36,6 @@ public class Minecraft {
 
 	public void setSingleplayerServer(MinecraftServer server) {
 		singleplayerServer = server;
-	}
-
-	public void execute(Runnable task) {
-		tasks.add(task);
-	}
-
-	/** Runs the client tasks queued before this call. */
-	public void runQueuedTasks() {
-		for (int n = tasks.size(); n > 0; n--) {
-			Runnable task = tasks.poll();
-			if (task == null)
-				break;
-			task.run();
-		}
 	}
 
 	public EntityModelSet getEntityModels() {

@@ -1,72 +1,10 @@
-// Stand-in for Minecraft's SmithingMenu: a smithing table: template (0), base (1) and addition (2) slots and the result slot (3), then the player's 36 inventory slots
-// (27 main, 9 hotbar). It holds and moves stacks; it makes nothing.
+// Stand-in for Minecraft's SmithingMenu: a smithing table: template, base and addition slots (0-2) and the result slot (3).
 package net.minecraft.world.inventory;
 
-import net.minecraft.world.SimpleContainer;
 import net.minecraft.world.entity.player.Inventory;
-import net.minecraft.world.entity.player.Player;
-import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.phys.Vec3;
 
-public class SmithingMenu extends AbstractContainerMenu {
-	private static final int OWN_SLOTS = 4;
-	private final SimpleContainer inputSlots = new SimpleContainer(3);
-	private final SimpleContainer resultSlots = new SimpleContainer(1);
-	private final ContainerLevelAccess access;
-
+public class SmithingMenu extends ItemCombinerMenu {
 	public SmithingMenu(int containerId, Inventory playerInventory, ContainerLevelAccess access) {
-		super(MenuType.SMITHING, containerId);
-		this.access = access;
-		for (int i = 0; i < 3; i++)
-			addSlot(new Slot(inputSlots, i, 8 + i * 18, 48));
-		addSlot(new Slot(resultSlots, 0, 98, 48) {
-			@Override
-			public boolean mayPlace(ItemStack stack) {
-				return false;
-			}
-		});
-		for (int row = 0; row < 3; row++)
-			for (int col = 0; col < 9; col++)
-				addSlot(new Slot(playerInventory, col + row * 9 + 9, 8 + col * 18, 84 + row * 18));
-		for (int col = 0; col < 9; col++)
-			addSlot(new Slot(playerInventory, col, 8 + col * 18, 142));
-	}
-
-	/** Shift-click: from the station into the inventory; from the inventory into the station's inputs, else between main and hotbar. */
-	@Override
-	public ItemStack quickMoveStack(Player player, int index) {
-		Slot slot = slots.get(index);
-		if (!slot.hasItem())
-			return ItemStack.EMPTY;
-		ItemStack stack = slot.getItem();
-		ItemStack before = stack.copy();
-		if (index < OWN_SLOTS) {
-			if (!moveItemStackTo(stack, OWN_SLOTS, OWN_SLOTS + 36, index == 3))
-				return ItemStack.EMPTY;
-		} else if (!moveItemStackTo(stack, 0, 3, false)) {
-			if (index < OWN_SLOTS + 27) {
-				if (!moveItemStackTo(stack, OWN_SLOTS + 27, OWN_SLOTS + 36, false))
-					return ItemStack.EMPTY;
-			} else if (!moveItemStackTo(stack, OWN_SLOTS, OWN_SLOTS + 27, false))
-				return ItemStack.EMPTY;
-		}
-		if (stack.isEmpty())
-			slot.set(ItemStack.EMPTY);
-		else
-			slot.setChanged();
-		return before;
-	}
-
-	/** Usable while the player stays within 8 blocks of the station. */
-	@Override
-	public boolean stillValid(Player player) {
-		return access.evaluate((level, pos) -> player.distanceToSqr(new Vec3(pos.getX() + 0.5, pos.getY() + 0.5, pos.getZ() + 0.5)) <= 64.0, true);
-	}
-
-	/** Closing gives the inputs back to the player. */
-	@Override
-	public void removed(Player player) {
-		super.removed(player);
-		clearContainer(player, inputSlots);
+		super(MenuType.SMITHING, containerId, playerInventory, access, 3, 3);
 	}
 }
