@@ -121,9 +121,9 @@ public class TerraBiteRightclickedProcedure {
         for (int x = -radius; x <= radius; x++) {
             for (int z = -radius; z <= radius; z++) {
                 for (int y = -1; y >= -7; y--) {
-                    int blockX = (int)(centerX + x);
-                    int blockY = (int)(centerY + y);
-                    int blockZ = (int)(centerZ + z);
+                    int blockX = (int) Math.floor(centerX + x);
+                    int blockY = (int) Math.floor(centerY + y);
+                    int blockZ = (int) Math.floor(centerZ + z);
                     BlockPos pos = new BlockPos(blockX, blockY, blockZ);
                     BlockState currentBlock = world.getBlockState(pos);
                     if (!currentBlock.isAir()) {
