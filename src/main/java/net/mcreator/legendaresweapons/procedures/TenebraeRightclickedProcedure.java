@@ -343,7 +343,7 @@ public class TenebraeRightclickedProcedure {
 				return;
 			String damageType = event.getSource().getMsgId();
 			if (damageType.equals("explosion") || damageType.equals("explosion.player") || damageType.equals("fireball") || damageType.equals("witherSkull") || damageType.equals("wither")
-					|| damageType.contains("explosion") || damageType.contains("wither") || damageType.contains("blast") || damageType.contains("fire")) {
+					|| damageType.contains("explosion") || damageType.contains("wither") || damageType.contains("blast") || damageType.contains("fire") || damageType.contains("Fire")) {
 				event.setCanceled(true);
 				return;
 			}
