@@ -15,32 +15,21 @@ public abstract class AbstractContainerMenu {
 	public final int containerId;
 	/** Set by ServerPlayer.openMenu from the provider's display name. */
 	public Component title;
-	private final MenuType<?> menuType;
 	private final List<ContainerData> dataSlots = new ArrayList<>();
-	/** What was last sent to the player's client: copies of the slots' stacks and the data values. */
-	private final List<ItemStack> remoteSlots = new ArrayList<>();
-	private final List<int[]> remoteData = new ArrayList<>();
 	private ItemStack carried = ItemStack.EMPTY;
 
 	protected AbstractContainerMenu(MenuType<?> menuType, int containerId) {
-		this.menuType = menuType;
 		this.containerId = containerId;
-	}
-
-	public MenuType<?> getType() {
-		return menuType;
 	}
 
 	protected Slot addSlot(Slot slot) {
 		slot.index = slots.size();
 		slots.add(slot);
-		remoteSlots.add(ItemStack.EMPTY);
 		return slot;
 	}
 
 	protected void addDataSlots(ContainerData data) {
 		dataSlots.add(data);
-		remoteData.add(new int[data.getCount()]);
 	}
 
 	public Slot getSlot(int index) {
@@ -50,10 +39,6 @@ public abstract class AbstractContainerMenu {
 	/** The stack on the player's mouse. */
 	public ItemStack getCarried() {
 		return carried;
-	}
-
-	public void setCarried(ItemStack stack) {
-		carried = stack;
 	}
 
 	public abstract ItemStack quickMoveStack(Player player, int index);
@@ -148,20 +133,8 @@ public abstract class AbstractContainerMenu {
 		broadcastChanges();
 	}
 
-	/** Sends the player's client what changed since the last call: here, the kept copies of the slots and data values are brought up to date. */
+	/** Sends the player's client what changed; the stand-in has no client connection, so there is nothing to send. */
 	public void broadcastChanges() {
-		for (int i = 0; i < slots.size(); i++) {
-			ItemStack now = slots.get(i).getItem();
-			ItemStack sent = remoteSlots.get(i);
-			if (now.getCount() != sent.getCount() || !ItemStack.isSameItemSameComponents(now, sent))
-				remoteSlots.set(i, now.copy());
-		}
-		for (int d = 0; d < dataSlots.size(); d++) {
-			ContainerData data = dataSlots.get(d);
-			int[] sent = remoteData.get(d);
-			for (int i = 0; i < sent.length; i++)
-				sent[i] = data.get(i);
-		}
 	}
 
 	/** The menu is closed: the carried stack goes back into the player's inventory. */
