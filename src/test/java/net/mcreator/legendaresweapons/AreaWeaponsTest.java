@@ -267,7 +267,7 @@ class AreaWeaponsTest {
 	}
 
 	@Test
-	void carethiumHealsAndFeedsTheUserAndPushesMonstersAway() throws InterruptedException {
+	void carethiumHealsAndFeedsTheUserAndPushesMonstersAway() {
 		Host host = Host.start();
 		host.player.setHealth(10);
 		host.player.getFoodData().setFoodLevel(10);
@@ -279,7 +279,9 @@ class AreaWeaponsTest {
 		assertNotNull(host.use());
 		assertEquals(2000, cooldown(host, carethium));
 
-		host.tickRealTime(20);
+		long start = System.nanoTime();
+		host.tick(20);
+		assertTrue(System.nanoTime() - start < 500_000_000L, "the field's steps, one a tick, do not hold up the server thread");
 		assertEquals(2, host.player.getEffect(MobEffects.REGENERATION).getAmplifier(), "Regeneration III");
 		assertTrue(host.player.hasEffect(MobEffects.DAMAGE_RESISTANCE));
 		assertEquals(16.0F, host.player.getHealth(), "+2 at field ticks 100, 90 and 80 left");

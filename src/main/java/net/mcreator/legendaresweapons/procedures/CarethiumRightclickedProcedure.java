@@ -2,6 +2,7 @@ package net.mcreator.legendaresweapons.procedures;
 
 import java.util.List;
 
+import net.mcreator.legendaresweapons.LegendaresweaponsMod;
 import net.mcreator.legendaresweapons.init.LegendaresweaponsModItems;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.particles.ParticleTypes;
@@ -75,15 +76,7 @@ public class CarethiumRightclickedProcedure {
 			// Schedule next tick
 			level.scheduleTick(BlockPos.containing(center), Blocks.AIR, 1);
 			if (ticksRemaining > 0) {
-				level.getServer().execute(() -> {
-					// Use a simple delay mechanism
-					try {
-						Thread.sleep(50); // 50ms = 1 tick at 20 TPS
-						scheduleTick();
-					} catch (InterruptedException e) {
-						Thread.currentThread().interrupt();
-					}
-				});
+				LegendaresweaponsMod.queueServerWork(1, this::scheduleTick);
 			}
 		}
 
