@@ -264,7 +264,9 @@ public final class Host {
 		return NeoForge.EVENT_BUS.post(new PlayerInteractEvent.EntityInteract(player, InteractionHand.MAIN_HAND, target));
 	}
 
+	/** Left-click a block: the game posts LeftClickBlock on both sides, the client's twin first, then the server's player. */
 	public PlayerInteractEvent.LeftClickBlock leftClickBlock(BlockPos pos) {
+		NeoForge.EVENT_BUS.post(new PlayerInteractEvent.LeftClickBlock(clientPlayer, pos));
 		return NeoForge.EVENT_BUS.post(new PlayerInteractEvent.LeftClickBlock(player, pos));
 	}
 

@@ -18,6 +18,8 @@ import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.damagesource.DamageSources;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.effect.MobEffects;
+import net.minecraft.world.entity.projectile.DragonFireball;
+import net.minecraft.world.entity.projectile.WitherSkull;
 import net.minecraft.world.item.Item;
 
 /** The rules around the morphs: which damage they keep off, falls, login and respawn, and the limits on their attacks. */
@@ -164,5 +166,27 @@ class MorphRulesTest {
 		host.tick();
 		host.leftClickBlock(block);
 		assertEquals(2, played(host, SoundEvents.ENDER_DRAGON_SHOOT));
+	}
+
+	@Test
+	void clicksInTheAirAreHandedToTheIntegratedServersThread() {
+		Host wither = morphed(tenebrae());
+		wither.rightClickEmpty();
+		wither.leftClickEmpty();
+		wither.server.runQueuedTasks();
+		assertEquals(5, wither.level.getAllEntities().stream().filter(e -> e instanceof WitherSkull).count(), "4 small skulls and a big one");
+
+		Host dragon = morphed(endivora());
+		dragon.leftClickEmpty();
+		dragon.rightClickEmpty();
+		dragon.server.runQueuedTasks();
+		assertEquals(1, dragon.level.getAllEntities().stream().filter(e -> e instanceof DragonFireball).count());
+		assertTrue(said(dragon, "Fire Breath activated"));
+
+		Host slime = morphed(morbosphaera());
+		slime.leftClickEmpty();
+		slime.server.runQueuedTasks();
+		assertEquals(3.0, slime.player.getDeltaMovement().z, 1e-9, "the server's player dashes");
+		assertTrue(lastActionBar(slime).contains("Dash! §7(1/2"));
 	}
 }

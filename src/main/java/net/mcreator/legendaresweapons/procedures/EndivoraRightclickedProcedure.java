@@ -4,6 +4,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.Optional;
 import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 
 import net.mcreator.legendaresweapons.init.LegendaresweaponsModItems;
 import net.minecraft.client.Minecraft;
@@ -47,7 +48,7 @@ import net.neoforged.neoforge.event.tick.PlayerTickEvent;
 
 @EventBusSubscriber public class EndivoraRightclickedProcedure {
 	private static final Map<UUID, Long> dragonMorphEndTime = new HashMap<>();
-	private static final Map<UUID, Boolean> isMorphed = new HashMap<>();
+	private static final Map<UUID, Boolean> isMorphed = new ConcurrentHashMap<>();
 	private static final Map<UUID, Boolean> wasCreative = new HashMap<>();
 	private static final Map<UUID, Long> fireBreathStartTime = new HashMap<>();
 	private static final Map<UUID, Long> fireBreathCooldownEnd = new HashMap<>();
@@ -129,7 +130,7 @@ import net.neoforged.neoforge.event.tick.PlayerTickEvent;
 		if (player.level().isClientSide && isMorphed.getOrDefault(player.getUUID(), false)) {
 			try {
 				if (Minecraft.getInstance().hasSingleplayerServer()) {
-					Minecraft.getInstance().execute(() -> {
+					Minecraft.getInstance().getSingleplayerServer().execute(() -> {
 						Player serverPlayer = Minecraft.getInstance().getSingleplayerServer().getPlayerList().getPlayer(player.getUUID());
 						if (serverPlayer != null) {
 							shootDragonFireball(serverPlayer);
@@ -209,7 +210,7 @@ import net.neoforged.neoforge.event.tick.PlayerTickEvent;
 		if (player.level().isClientSide && isMorphed.getOrDefault(player.getUUID(), false)) {
 			try {
 				if (Minecraft.getInstance().hasSingleplayerServer()) {
-					Minecraft.getInstance().execute(() -> {
+					Minecraft.getInstance().getSingleplayerServer().execute(() -> {
 						Player serverPlayer = Minecraft.getInstance().getSingleplayerServer().getPlayerList().getPlayer(player.getUUID());
 						if (serverPlayer != null) {
 							startFireBreath(serverPlayer);

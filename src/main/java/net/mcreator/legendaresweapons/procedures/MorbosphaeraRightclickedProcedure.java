@@ -4,8 +4,10 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 
 import net.mcreator.legendaresweapons.init.LegendaresweaponsModItems;
+import net.minecraft.client.Minecraft;
 import net.minecraft.core.particles.ParticleTypes;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.nbt.CompoundTag;
@@ -43,7 +45,7 @@ public class MorbosphaeraRightclickedProcedure {
 
     private static final Map<UUID, Long> slimeMorphEndTime = new HashMap<>();
     private static final Map<UUID, Long> dashCooldown = new HashMap<>();
-    private static final Map<UUID, Boolean> isMorphed = new HashMap<>();
+    private static final Map<UUID, Boolean> isMorphed = new ConcurrentHashMap<>();
     private static final Map<UUID, Double> lastYPosition = new HashMap<>();
     private static final Map<UUID, Boolean> isInAir = new HashMap<>();
     private static final Map<UUID, Integer> dashCharges = new HashMap<>();
@@ -176,8 +178,12 @@ public class MorbosphaeraRightclickedProcedure {
     public static void onLeftClickEmpty(PlayerInteractEvent.LeftClickEmpty event) {
         Player player = event.getEntity();
         if (player.getMainHandItem().getItem() == LegendaresweaponsModItems.MORBOSPHAERA.get() &&
-                isMorphed.getOrDefault(player.getUUID(), false)) {
-            performDashJump(player);
+                isMorphed.getOrDefault(player.getUUID(), false) && Minecraft.getInstance().hasSingleplayerServer()) {
+            // в одиночной игре рывок делает игрок встроенного сервера, в его потоке
+            Minecraft.getInstance().getSingleplayerServer().execute(() -> {
+                Player serverPlayer = Minecraft.getInstance().getSingleplayerServer().getPlayerList().getPlayer(player.getUUID());
+                if (serverPlayer != null) performDashJump(serverPlayer);
+            });
         }
     }
 
@@ -188,7 +194,7 @@ public class MorbosphaeraRightclickedProcedure {
         if (player.getMainHandItem().getItem() == LegendaresweaponsModItems.MORBOSPHAERA.get() &&
                 isMorphed.getOrDefault(player.getUUID(), false)) {
             event.setCanceled(true); // Для блоков - отменяем, чтобы не сломать
-            performDashJump(player);
+            if (!player.level().isClientSide) performDashJump(player);
         }
     }
 

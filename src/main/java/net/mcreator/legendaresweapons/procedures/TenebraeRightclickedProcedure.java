@@ -4,6 +4,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.Optional;
 import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 
 import net.mcreator.legendaresweapons.init.LegendaresweaponsModItems;
 import net.minecraft.client.Minecraft;
@@ -48,7 +49,7 @@ public class TenebraeRightclickedProcedure {
 	private static final Map<UUID, Long> witherMorphEndTime = new HashMap<>();
 	private static final Map<UUID, Long> rightClickCooldown = new HashMap<>();
 	private static final Map<UUID, Long> leftClickCooldown = new HashMap<>();
-	private static final Map<UUID, Boolean> isMorphed = new HashMap<>();
+	private static final Map<UUID, Boolean> isMorphed = new ConcurrentHashMap<>();
 	private static final Map<UUID, Long> lastSmallSkullTick = new HashMap<>();
 	private static final Map<UUID, Long> lastBigSkullTick = new HashMap<>();
 	private static final int MORPH_DURATION_TICKS = 600;
@@ -135,7 +136,7 @@ public class TenebraeRightclickedProcedure {
 			// in singleplayer, launch small skulls through the integrated server's player
 			try {
 				if (Minecraft.getInstance().hasSingleplayerServer()) {
-					Minecraft.getInstance().execute(() -> {
+					Minecraft.getInstance().getSingleplayerServer().execute(() -> {
 						Player serverPlayer = Minecraft.getInstance().getSingleplayerServer().getPlayerList().getPlayer(player.getUUID());
 						if (serverPlayer != null)
 							shootSmallSkulls(serverPlayer);
@@ -177,7 +178,7 @@ public class TenebraeRightclickedProcedure {
 			// in singleplayer, launch the big skull through the integrated server's player
 			try {
 				if (Minecraft.getInstance().hasSingleplayerServer()) {
-					Minecraft.getInstance().execute(() -> {
+					Minecraft.getInstance().getSingleplayerServer().execute(() -> {
 						Player serverPlayer = Minecraft.getInstance().getSingleplayerServer().getPlayerList().getPlayer(player.getUUID());
 						if (serverPlayer != null)
 							shootBigSkull(serverPlayer);
