@@ -247,6 +247,8 @@ class AreaWeaponsTest {
 		host.hold(impactum);
 		assertNotNull(host.use());
 		assertEquals(2000, cooldown(host, impactum));
+		Thread.sleep(400);
+		assertEquals(64, mobs.get(0).getY(), "the mobs are moved on the server's thread, at its next tick");
 
 		host.tickRealTime(10);
 		Zombie first = mobs.get(0);

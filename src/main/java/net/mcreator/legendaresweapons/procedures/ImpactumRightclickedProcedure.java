@@ -9,6 +9,7 @@ import java.util.concurrent.TimeUnit;
 
 import net.mcreator.legendaresweapons.init.LegendaresweaponsModItems;
 import net.minecraft.core.particles.ParticleTypes;
+import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.sounds.SoundEvents;
 import net.minecraft.sounds.SoundSource;
@@ -22,7 +23,11 @@ import net.minecraft.world.phys.Vec3;
 
 public class ImpactumRightclickedProcedure {
 
-   private static final ScheduledExecutorService scheduler = Executors.newScheduledThreadPool(2);
+   private static final ScheduledExecutorService scheduler = Executors.newScheduledThreadPool(2, task -> {
+      Thread thread = new Thread(task);
+      thread.setDaemon(true);
+      return thread;
+   });
    private static final int MAX_MOBS = 12;
    private static final int SEARCH_RADIUS = 10;
    private static final Random threadSafeRandom = new Random();
@@ -71,6 +76,16 @@ public class ImpactumRightclickedProcedure {
       }
    }
 
+   // Ждём в своём потоке, а мобов и мир меняем в потоке сервера (на клиенте сервера нет - ничего не делаем)
+   private static void schedule(Level level, Runnable task, long delay, TimeUnit unit) {
+      scheduler.schedule(() -> {
+         MinecraftServer server = level.getServer();
+         if (server != null) {
+            server.execute(task);
+         }
+      }, delay, unit);
+   }
+
    private static void processMobPairsWithDelay(Level level, List<LivingEntity> mobs, Player player) {
       for (int i = 0; i < mobs.size() - 1; i += 2) {
          final int pairIndex = i / 2;
@@ -83,7 +98,7 @@ public class ImpactumRightclickedProcedure {
          Vec3 midPoint = pos1.add(pos2).scale(0.5);
 
          // Запускаем каждую пару с задержкой 300 мс
-         scheduler.schedule(() -> {
+         schedule(level, () -> {
             if (!mob1.isRemoved() && !mob2.isRemoved()) {
                startMobSequence(level, mob1, mob2, midPoint, player);
             }
@@ -113,7 +128,7 @@ public class ImpactumRightclickedProcedure {
             SoundSource.PLAYERS, 1.0F, 0.8F);
 
       // Через 1 секунду отправляем в левую часть
-      scheduler.schedule(() -> {
+      schedule(level, () -> {
          if (!mob1.isRemoved() && !mob2.isRemoved()) {
             moveToLeft(level, mob1, mob2, liftPos, player);
          }
@@ -140,7 +155,7 @@ public class ImpactumRightclickedProcedure {
             SoundSource.PLAYERS, 1.2F, 1.5F);
 
       // Через 1 секунду разделяем мобов
-      scheduler.schedule(() -> {
+      schedule(level, () -> {
          if (!mob1.isRemoved() && !mob2.isRemoved()) {
             separateMobs(level, mob1, mob2, leftPos, player);
          }
@@ -169,7 +184,7 @@ public class ImpactumRightclickedProcedure {
             SoundSource.PLAYERS, 0.6F, 1.2F);
 
       // Через полсекунды запускаем столкновение
-      scheduler.schedule(() -> {
+      schedule(level, () -> {
          if (!mob1.isRemoved() && !mob2.isRemoved()) {
             triggerCollision(level, mob1, mob2, separatedPos1, separatedPos2, leftPos, player);
          }
@@ -213,7 +228,7 @@ public class ImpactumRightclickedProcedure {
       }
 
       // Планируем следующий кадр через 50 мс
-      scheduler.schedule(() -> {
+      schedule(level, () -> {
          animateCollisionMovement(level, mob1, mob2, startPos1, startPos2, targetPos, player, frame + 1);
       }, 50L, TimeUnit.MILLISECONDS);
    }
@@ -268,7 +283,7 @@ public class ImpactumRightclickedProcedure {
       mob1.setDeltaMovement(pushDirection1);
       mob2.setDeltaMovement(pushDirection2);
 
-      scheduler.schedule(() -> {
+      schedule(level, () -> {
          if (level instanceof ServerLevel serverLevel) {
             // Торжественные частицы в конце
             serverLevel.sendParticles(ParticleTypes.END_ROD, impactPoint.x, impactPoint.y + 1.0, impactPoint.z,
