@@ -157,15 +157,20 @@ class AreaWeaponsTest {
 			for (int z = -8; z <= -2; z++)
 				for (int y = 57; y <= 63; y++)
 					pit.add(new BlockPos(x, y, z));
+		BlockPos chest = new BlockPos(-6, 62, -7);
+		host.level.setBlock(chest, Blocks.CHEST.defaultBlockState(), 3);
+		pit.remove(chest);
 		host.tick(19);
 		assertTrue(pit.stream().allMatch(p -> host.level.getBlockState(p).is(Blocks.STONE)));
 		host.tick();
 		assertTrue(pit.stream().allMatch(p -> host.level.getBlockState(p).isAir()), "removed at tick 35");
 		assertSame(Blocks.STONE, host.level.getBlockState(new BlockPos(-4, 56, -5)).getBlock(), "8 deep is left");
 		assertSame(Blocks.STONE, host.level.getBlockState(new BlockPos(0, 63, -5)).getBlock(), "outside the square is left");
+		assertSame(Blocks.CHEST, host.level.getBlockState(chest).getBlock(), "a block with contents is left");
 
 		BlockPos filled = new BlockPos(-4, 60, -5);
 		host.level.setBlock(filled, Blocks.DIRT.defaultBlockState(), 3);
+		host.level.setBlock(new BlockPos(-5, 57, -6), Blocks.WATER.defaultBlockState(), 3);
 		List<String> commands = host.server.getCommands().performed;
 		host.tick(40);
 		assertTrue(commands.isEmpty());
@@ -177,8 +182,8 @@ class AreaWeaponsTest {
 
 		host.tick();
 		pit.remove(filled);
-		assertTrue(pit.stream().allMatch(p -> host.level.getBlockState(p).is(Blocks.STONE)), "put back at tick 135");
-		assertSame(Blocks.DIRT, host.level.getBlockState(filled).getBlock(), "only where still air");
+		assertTrue(pit.stream().allMatch(p -> host.level.getBlockState(p).is(Blocks.STONE)), "put back at tick 135, also where water came in");
+		assertSame(Blocks.DIRT, host.level.getBlockState(filled).getBlock(), "not where a block was put since");
 	}
 
 	@Test

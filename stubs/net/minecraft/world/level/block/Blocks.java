@@ -12,9 +12,14 @@ public class Blocks {
 	public static final Block ICE = register("ice", BlockBehaviour.Properties.of().strength(0.5F, 0.5F));
 	public static final Block SNOW = register("snow", BlockBehaviour.Properties.of().noCollission().replaceable());
 	public static final Block FIRE = register("fire", BlockBehaviour.Properties.of().noCollission().replaceable());
+	public static final Block WATER = register("water", BlockBehaviour.Properties.of().noCollission().replaceable());
+	public static final Block CHEST = register("chest", new ChestBlock(BlockBehaviour.Properties.of().strength(2.5F, 2.5F)));
 
 	private static Block register(String name, BlockBehaviour.Properties properties) {
-		Block block = new Block(properties);
+		return register(name, new Block(properties));
+	}
+
+	private static Block register(String name, Block block) {
 		BuiltInRegistries.BLOCK.register(ResourceLocation.withDefaultNamespace(name), block);
 		return block;
 	}

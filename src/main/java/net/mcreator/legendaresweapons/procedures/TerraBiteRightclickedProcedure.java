@@ -126,7 +126,8 @@ public class TerraBiteRightclickedProcedure {
                     int blockZ = (int) Math.floor(centerZ + z);
                     BlockPos pos = new BlockPos(blockX, blockY, blockZ);
                     BlockState currentBlock = world.getBlockState(pos);
-                    if (!currentBlock.isAir()) {
+                    // a block with a block entity (a chest, a furnace) stays, so its contents are not lost
+                    if (!currentBlock.isAir() && !currentBlock.hasBlockEntity()) {
                         String key = blockX + "," + blockY + "," + blockZ;
                         currentAttackBlocks.put(key, currentBlock);
                         world.setBlock(pos, Blocks.AIR.defaultBlockState(), 3);
@@ -183,7 +184,8 @@ public class TerraBiteRightclickedProcedure {
                 BlockState blockState = entry.getValue();
                 BlockState currentState = world.getBlockState(pos);
 
-                if (currentState.isAir()) {
+                // still air, or water, lava or fire that came into the pit
+                if (currentState.canBeReplaced()) {
                     world.setBlock(pos, blockState, 3);
 
                     if (world instanceof ServerLevel _level) {

@@ -2,6 +2,7 @@
 package net.minecraft.world.level.block.state;
 
 import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.EntityBlock;
 
 public class BlockState {
 	private final Block block;
@@ -30,6 +31,10 @@ public class BlockState {
 
 	public boolean canBeReplaced() {
 		return properties.replaceable;
+	}
+
+	public boolean hasBlockEntity() {
+		return block instanceof EntityBlock;
 	}
 
 	@Override
