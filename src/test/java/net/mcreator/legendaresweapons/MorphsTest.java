@@ -140,6 +140,24 @@ class MorphsTest {
 	}
 
 	@Test
+	void skullsAndFireballsDoNotHitAZombieBehindAWall() {
+		for (Item wand : new Item[] { tenebrae(), endivora() }) {
+			Host host = morphed(wand);
+			for (int x = -2; x <= 3; x++)
+				for (int y = 64; y <= 67; y++)
+					host.level.setBlock(new BlockPos(x, y, 5), Blocks.STONE.defaultBlockState(), 3);
+			Zombie zombie = zombie(host, 6.5, 1000);
+			if (wand == tenebrae())
+				host.rightClickEntity(zombie); // the small skulls; a left click then sends the big skull or the fireball
+			host.leftClickBlock(new BlockPos(0, 63, 1));
+			host.tick(3);
+			assertFalse(host.level.explosions.isEmpty(), "they burst on the wall");
+			assertTrue(zombie.hurts.stream().noneMatch(h -> h.source().is(DamageTypes.WITHER_SKULL) || h.source().is(DamageTypes.DRAGON_BREATH)),
+					() -> wand + ": " + zombie.hurts);
+		}
+	}
+
+	@Test
 	void morbosphaeraTurnsThePlayerIntoASlimeOnTheNextTickFor600Ticks() {
 		Host host = Host.start();
 		ServerPlayer p = host.player;

@@ -539,6 +539,7 @@ import net.neoforged.neoforge.event.tick.PlayerTickEvent;
 					.clip(new ClipContext(start, end, ClipContext.Block.COLLIDER, ClipContext.Fluid.NONE, this));
 			if (blockHit.getType() != HitResult.Type.MISS) {
 				hitResult = blockHit;
+				end = blockHit.getLocation(); // no entity behind the block is hit
 			}
 			EntityHitResult entityHit = findHitEntity(start, end);
 			if (entityHit != null) {

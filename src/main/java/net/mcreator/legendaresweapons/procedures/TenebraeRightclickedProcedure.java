@@ -552,6 +552,7 @@ public class TenebraeRightclickedProcedure {
 			BlockHitResult blockHit = this.level().clip(new ClipContext(start, end, ClipContext.Block.COLLIDER, ClipContext.Fluid.NONE, this));
 			if (blockHit.getType() != HitResult.Type.MISS) {
 				hitResult = blockHit;
+				end = blockHit.getLocation(); // no entity behind the block is hit
 			}
 			// Entity detection
 			EntityHitResult entityHit = this.findHitEntity(start, end);
@@ -631,6 +632,7 @@ public class TenebraeRightclickedProcedure {
 			BlockHitResult blockHit = this.level().clip(new ClipContext(start, end, ClipContext.Block.COLLIDER, ClipContext.Fluid.NONE, this));
 			if (blockHit.getType() != HitResult.Type.MISS) {
 				hitResult = blockHit;
+				end = blockHit.getLocation(); // no entity behind the block is hit
 			}
 			// Entity detection
 			EntityHitResult entityHit = this.findHitEntity(start, end);
