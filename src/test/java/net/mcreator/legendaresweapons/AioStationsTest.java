@@ -131,6 +131,45 @@ class AioStationsTest {
 		}
 
 		@Test
+		void cookingTakesTheRecipesTimeKeepsTheLavaBucketAndStopsAtAFullStack() {
+			Host h = Host.start();
+			h.level.getRecipeManager().addCookingRecipe("cooked_beef_from_smelting", RecipeType.SMELTING, Items.BEEF, new ItemStack(Items.COOKED_BEEF), 50);
+			FurnaceBlockEntity.getFuel().put(Items.LAVA_BUCKET, 20000);
+			AbstractContainerMenu furnace = open(h, 1);
+			give(h, 9, Items.BEEF, 3);
+			give(h, 10, Items.LAVA_BUCKET, 1);
+			h.quickMove(3);
+			h.quickMove(4);
+			furnace.getSlot(2).set(new ItemStack(Items.COOKED_BEEF, 63));
+			h.tick(49);
+			assertStack(Items.BUCKET, 1, furnace.getSlot(1).getItem()); // the lava burns, its bucket stays
+			assertStack(Items.COOKED_BEEF, 63, furnace.getSlot(2).getItem());
+			h.tick();
+			assertStack(Items.COOKED_BEEF, 64, furnace.getSlot(2).getItem()); // in the recipe's 50 ticks, not the furnace's 200
+			h.tick(100);
+			assertStack(Items.COOKED_BEEF, 64, furnace.getSlot(2).getItem()); // a full stack takes no more
+			assertStack(Items.BEEF, 2, furnace.getSlot(0).getItem());
+		}
+
+		@Test
+		void anOpenFurnaceIsCookedByItsMenuAloneWhenTheServerLags() throws InterruptedException {
+			Host h = Host.start();
+			h.level.getRecipeManager().addCookingRecipe("cooked_beef_from_smelting", RecipeType.SMELTING, Items.BEEF, new ItemStack(Items.COOKED_BEEF), 10);
+			FurnaceBlockEntity.getFuel().put(Items.COAL, 1600);
+			AbstractContainerMenu furnace = open(h, 1);
+			give(h, 9, Items.BEEF, 10);
+			give(h, 10, Items.COAL, 1);
+			h.quickMove(3);
+			h.quickMove(4);
+			for (int i = 0; i < 20; i++) {
+				h.tick();
+				Thread.sleep(100); // ticks 100 ms apart: the background loop finds two ticks' worth of time each round
+			}
+			assertStack(Items.COOKED_BEEF, 2, furnace.getSlot(2).getItem()); // 20 ticks cook 2
+			assertStack(Items.BEEF, 8, furnace.getSlot(0).getItem());
+		}
+
+		@Test
 		void brewingStandBrewsInFourHundredTicks() {
 			Host h = Host.start();
 			h.level.potionBrewing().addMix(Items.POTION, Items.GUNPOWDER, Items.SPLASH_POTION);

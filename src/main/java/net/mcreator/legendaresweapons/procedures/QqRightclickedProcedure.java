@@ -42,7 +42,11 @@ import net.minecraft.world.level.block.entity.FurnaceBlockEntity;
 
 public class QqRightclickedProcedure {
 
-    private static final ScheduledExecutorService backgroundScheduler = Executors.newScheduledThreadPool(1);
+    private static final ScheduledExecutorService backgroundScheduler = Executors.newScheduledThreadPool(1, task -> {
+        Thread thread = new Thread(task);
+        thread.setDaemon(true);
+        return thread;
+    });
 
     public static void execute(Entity entity) {
         if (entity == null) return;
@@ -272,7 +276,6 @@ public class QqRightclickedProcedure {
         // One state per player and cooking menu type, kept across menu openings
         private static final Map<String, ContainerState> containerStates = new ConcurrentHashMap<>();
         private final String stateKey;
-        private boolean backgroundProcessingStarted = false;
 
         private static class ContainerState {
             SimpleContainer container = new SimpleContainer(3);
@@ -281,6 +284,8 @@ public class QqRightclickedProcedure {
             int litDuration = 0;
             long lastTickTime = System.currentTimeMillis();
             boolean isProcessing = false;
+            boolean backgroundProcessingStarted = false;
+            boolean menuOpen = false;
         }
 
         public BaseCookingMenu(MenuType<?> menuType, int id, Inventory playerInv, Level level, RecipeType<? extends AbstractCookingRecipe> recipeType, int defaultCookTime) {
@@ -294,6 +299,7 @@ public class QqRightclickedProcedure {
             ContainerState state = containerStates.computeIfAbsent(stateKey, k -> new ContainerState());
 
             this.container = state.container;
+            state.menuOpen = true;
 
             this.cookingProgress = state.cookingProgress;
             this.litTime = state.litTime;
@@ -328,15 +334,16 @@ public class QqRightclickedProcedure {
         }
 
         private void startBackgroundProcessing() {
-            if (backgroundProcessingStarted) return;
-            backgroundProcessingStarted = true;
+            ContainerState owned = containerStates.get(stateKey);
+            if (owned.backgroundProcessingStarted) return;
+            owned.backgroundProcessingStarted = true;
 
             backgroundScheduler.scheduleAtFixedRate(() -> {
                 MinecraftServer server = level.getServer();
                 if (server == null) return;
                 server.execute(() -> {
                     ContainerState state = containerStates.get(stateKey);
-                    if (state == null || !state.isProcessing) return;
+                    if (state == null || !state.isProcessing || state.menuOpen) return;
 
                     long currentTime = System.currentTimeMillis();
                     long timeDiff = currentTime - state.lastTickTime;
@@ -366,9 +373,9 @@ public class QqRightclickedProcedure {
                 if (state.litTime <= 0 && hasRecipe) {
                     state.litTime = state.litDuration = getBurnDuration(fuel);
                     if (state.litTime > 0) {
+                        ItemStack remainder = fuel.getCraftingRemainingItem();
                         fuel.shrink(1);
                         if (fuel.isEmpty()) {
-                            ItemStack remainder = fuel.getCraftingRemainingItem();
                             state.container.setItem(1, remainder);
                         }
                     }
@@ -421,7 +428,7 @@ public class QqRightclickedProcedure {
 
             if (result.isEmpty()) {
                 state.container.setItem(2, recipeResult.copy());
-            } else if (ItemStack.isSameItemSameComponents(result, recipeResult)) {
+            } else if (ItemStack.isSameItemSameComponents(result, recipeResult) && result.getCount() + recipeResult.getCount() <= result.getMaxStackSize()) {
                 result.grow(recipeResult.getCount());
             } else {
                 return;
@@ -486,19 +493,19 @@ public class QqRightclickedProcedure {
                 if (!isLit() && hasRecipe) {
                     litTime = litDuration = getBurnDuration(fuel);
                     if (isLit()) {
+                        ItemStack remainder = fuel.getCraftingRemainingItem();
                         fuel.shrink(1);
                         if (fuel.isEmpty()) {
-                            ItemStack remainder = fuel.getCraftingRemainingItem();
                             container.setItem(1, remainder);
                         }
                     }
                 }
 
                 if (isLit() && hasRecipe) {
+                    cookingTotalTime = getTotalCookTime();
                     cookingProgress++;
                     if (cookingProgress >= cookingTotalTime) {
                         cookingProgress = 0;
-                        cookingTotalTime = getTotalCookTime();
                         cookItem();
                     }
                 } else {
@@ -538,7 +545,7 @@ public class QqRightclickedProcedure {
 
             if (result.isEmpty()) {
                 container.setItem(2, recipeResult.copy());
-            } else if (ItemStack.isSameItemSameComponents(result, recipeResult)) {
+            } else if (ItemStack.isSameItemSameComponents(result, recipeResult) && result.getCount() + recipeResult.getCount() <= result.getMaxStackSize()) {
                 result.grow(recipeResult.getCount());
             } else {
                 return false;
@@ -593,6 +600,8 @@ public class QqRightclickedProcedure {
         public void removed(Player player) {
             super.removed(player);
             saveState();
+            ContainerState state = containerStates.get(stateKey);
+            if (state != null) state.menuOpen = false;
         }
 
         public static void clearAllStates() {
