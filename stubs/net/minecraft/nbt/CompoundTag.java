@@ -4,7 +4,7 @@ package net.minecraft.nbt;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-public class CompoundTag {
+public class CompoundTag implements Tag {
 	private final Map<String, Object> values = new ConcurrentHashMap<>();
 
 	public void putBoolean(String key, boolean value) {
@@ -19,6 +19,14 @@ public class CompoundTag {
 		values.put(key, value);
 	}
 
+	public void putInt(String key, int value) {
+		values.put(key, value);
+	}
+
+	public void put(String key, Tag value) {
+		values.put(key, value);
+	}
+
 	public boolean getBoolean(String key) {
 		return values.get(key) instanceof Boolean b && b;
 	}
@@ -29,6 +37,15 @@ public class CompoundTag {
 
 	public String getString(String key) {
 		return values.get(key) instanceof String s ? s : "";
+	}
+
+	public int getInt(String key) {
+		return values.get(key) instanceof Integer i ? i : 0;
+	}
+
+	/** The compound under the key; a new empty one where there is none. */
+	public CompoundTag getCompound(String key) {
+		return values.get(key) instanceof CompoundTag c ? c : new CompoundTag();
 	}
 
 	public boolean contains(String key) {

@@ -4,9 +4,14 @@ package net.minecraft.world.item;
 import java.util.HashMap;
 import java.util.Map;
 
+import net.minecraft.core.HolderLookup;
 import net.minecraft.core.component.DataComponentType;
 import net.minecraft.core.component.DataComponents;
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.nbt.Tag;
 import net.minecraft.network.chat.Component;
+import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.level.ItemLike;
 
 public final class ItemStack {
@@ -93,6 +98,20 @@ public final class ItemStack {
 	public ItemStack getCraftingRemainingItem() {
 		Item remainder = getItem().getCraftingRemainingItem();
 		return remainder == null ? EMPTY : new ItemStack(remainder);
+	}
+
+	/** The stack as data: its item's id and its count (components are not kept here). */
+	public Tag save(HolderLookup.Provider registries) {
+		CompoundTag tag = new CompoundTag();
+		tag.putString("id", BuiltInRegistries.ITEM.getKey(getItem()).toString());
+		tag.putInt("count", getCount());
+		return tag;
+	}
+
+	/** The stack saved in the tag; empty for an empty tag or an unknown item. */
+	public static ItemStack parseOptional(HolderLookup.Provider registries, CompoundTag tag) {
+		Item item = tag.contains("id") ? BuiltInRegistries.ITEM.get(ResourceLocation.parse(tag.getString("id"))) : null;
+		return item == null ? EMPTY : new ItemStack(item, tag.getInt("count"));
 	}
 
 	public static boolean isSameItem(ItemStack a, ItemStack b) {

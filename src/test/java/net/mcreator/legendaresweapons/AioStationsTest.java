@@ -9,6 +9,7 @@ import org.junit.jupiter.api.Test;
 
 import host.Host;
 import net.mcreator.legendaresweapons.init.LegendaresweaponsModItems;
+import net.mcreator.legendaresweapons.procedures.QqRightclickedProcedure;
 import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
@@ -98,6 +99,18 @@ class AioStationsTest {
 
 			Host other = Host.start();
 			assertTrue(open(other, 1).getSlot(2).getItem().isEmpty(), "another player's furnace is its own");
+		}
+
+		@Test
+		void furnaceContentsOutlastAServerRestart() {
+			Host h = Host.start();
+			open(h, 1);
+			give(h, 9, Items.RAW_IRON, 5);
+			h.quickMove(3);
+			h.tick(40); // the wand cools down
+			h.closeMenu();
+			QqRightclickedProcedure.BaseCookingMenu.clearAllStates(); // a restart empties the server's memory; the player's saved data stays
+			assertStack(Items.RAW_IRON, 5, open(h, 1).getSlot(0).getItem());
 		}
 
 		@Test

@@ -9,6 +9,7 @@ import java.util.concurrent.TimeUnit;
 
 import net.mcreator.legendaresweapons.init.LegendaresweaponsModItems;
 import net.minecraft.core.component.DataComponents;
+import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
@@ -267,6 +268,7 @@ public class QqRightclickedProcedure {
         protected final SimpleContainerData data;
         protected final Level level;
         protected final RecipeType<? extends AbstractCookingRecipe> recipeType;
+        private final Player player;
 
         protected int cookingProgress = 0;
         protected int cookingTotalTime = 200;
@@ -292,11 +294,12 @@ public class QqRightclickedProcedure {
             super(menuType, id);
             this.level = level;
             this.recipeType = recipeType;
+            this.player = playerInv.player;
             this.cookingTotalTime = defaultCookTime;
 
             this.stateKey = playerInv.player.getUUID() + ":" + getStateKey(menuType);
 
-            ContainerState state = containerStates.computeIfAbsent(stateKey, k -> new ContainerState());
+            ContainerState state = containerStates.computeIfAbsent(stateKey, k -> loadState(player.getPersistentData().getCompound(k), level));
 
             this.container = state.container;
             state.menuOpen = true;
@@ -324,6 +327,15 @@ public class QqRightclickedProcedure {
             this.addDataSlots(data);
 
             startBackgroundProcessing();
+        }
+
+        // The contents are also kept in the player's saved data, so they outlast a server restart
+        private static ContainerState loadState(CompoundTag saved, Level level) {
+            ContainerState state = new ContainerState();
+            for (int i = 0; i < state.container.getContainerSize(); i++) {
+                state.container.setItem(i, ItemStack.parseOptional(level.registryAccess(), saved.getCompound("Slot" + i)));
+            }
+            return state;
         }
 
         private String getStateKey(MenuType<?> menuType) {
@@ -466,6 +478,11 @@ public class QqRightclickedProcedure {
                 state.litTime = this.litTime;
                 state.litDuration = this.litDuration;
             }
+            CompoundTag saved = new CompoundTag();
+            for (int i = 0; i < container.getContainerSize(); i++) {
+                if (!container.getItem(i).isEmpty()) saved.put("Slot" + i, container.getItem(i).save(level.registryAccess()));
+            }
+            player.getPersistentData().put(stateKey, saved);
         }
 
         @Override
