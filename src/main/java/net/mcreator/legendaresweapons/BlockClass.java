@@ -1,5 +1,6 @@
 package net.mcreator.legendaresweapons;
 
+import net.mcreator.legendaresweapons.init.LegendaresweaponsModItems;
 import net.mcreator.legendaresweapons.procedures.EndivoraRightclickedProcedure;
 import net.mcreator.legendaresweapons.procedures.MorbosphaeraRightclickedProcedure;
 import net.mcreator.legendaresweapons.procedures.TenebraeRightclickedProcedure;
@@ -38,12 +39,11 @@ public class BlockClass {
 		public static void onItemRightClick(PlayerInteractEvent.RightClickItem event) {
 			Player player = event.getEntity();
 			ItemStack itemStack = event.getItemStack();
-			String itemName = itemStack.getHoverName().getString();
 			
 			// Check if using any morph weapon
-			boolean isMorbosphaera = itemName.contains("Morbosphaera");
-			boolean isTenebrae = itemName.contains("Tenebrae");
-			boolean isEndivora = itemName.contains("Endivora");
+			boolean isMorbosphaera = itemStack.getItem() == LegendaresweaponsModItems.MORBOSPHAERA.get();
+			boolean isTenebrae = itemStack.getItem() == LegendaresweaponsModItems.TENEBRAE.get();
+			boolean isEndivora = itemStack.getItem() == LegendaresweaponsModItems.ENDIVORA.get();
 			
 			if (isMorbosphaera || isTenebrae || isEndivora) {
 				// Check if player has any active morph

@@ -64,7 +64,7 @@ public class EnderDragonMorphRenderer {
 				}
 				
 				// Create fake dragon instance if needed
-				if (dummyDragon == null) {
+				if (dummyDragon == null || dummyDragon.level() != player.level()) {
 					dummyDragon = EntityType.ENDER_DRAGON.create(player.level());
 					if (dummyDragon != null) {
 						dummyDragon.setNoGravity(true);

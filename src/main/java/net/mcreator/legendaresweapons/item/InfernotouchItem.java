@@ -153,7 +153,7 @@ public class InfernotouchItem extends Item {
                 double velY = 0.05 + heightProgress * 0.2;
 
                 // 불꽃 파티클
-                data.level.sendParticles(ParticleTypes.FLAME, x, height, z, 1, velX, velY, velZ, 0.2);
+                data.level.sendParticles(ParticleTypes.FLAME, x, height, z, 0, velX, velY, velZ, 0.2);
             }
 
             // 소용돌이 코어
@@ -167,7 +167,7 @@ public class InfernotouchItem extends Item {
                 double x = centerX + Math.cos(coreAngle) * coreRadius;
                 double z = centerZ + Math.sin(coreAngle) * coreRadius;
 
-                data.level.sendParticles(ParticleTypes.FLAME, x, height, z, 1,
+                data.level.sendParticles(ParticleTypes.FLAME, x, height, z, 0,
                         Math.cos(coreAngle + Math.PI/2) * 0.4, 0.3,
                         Math.sin(coreAngle + Math.PI/2) * 0.4, 0.15);
             }
@@ -183,7 +183,7 @@ public class InfernotouchItem extends Item {
                         double x = centerX + Math.cos(angle) * layerRadius;
                         double z = centerZ + Math.sin(angle) * layerRadius;
 
-                        data.level.sendParticles(ParticleTypes.FLAME, x, layerHeight, z, 1,
+                        data.level.sendParticles(ParticleTypes.FLAME, x, layerHeight, z, 0,
                                 Math.cos(angle + Math.PI/2) * 0.2, 0.1,
                                 Math.sin(angle + Math.PI/2) * 0.2, 0.1);
                     }

@@ -463,7 +463,7 @@ import net.neoforged.neoforge.event.tick.PlayerTickEvent;
 		if (currentHP > 20) {
 			player.setHealth(20);
 		}
-		boolean wasInCreative = wasCreative.getOrDefault(playerId, false);
+		boolean wasInCreative = wasCreative.getOrDefault(playerId, player.isCreative());
 		wasCreative.remove(playerId);
 		if (!wasInCreative) {
 			Abilities abilities = player.getAbilities();

@@ -5,6 +5,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
+import net.mcreator.legendaresweapons.init.LegendaresweaponsModItems;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.particles.ParticleTypes;
 import net.minecraft.server.level.ServerLevel;
@@ -85,7 +86,7 @@ public class TormentorRightclickedProcedure {
 				}
 
 				// Add a cooldown to the item to prevent rapid use.
-				player.getCooldowns().addCooldown(player.getItemInHand(player.getUsedItemHand()).getItem(), 2000);
+				player.getCooldowns().addCooldown(LegendaresweaponsModItems.TORMENTOR.get(), 2000);
 
 				// Iterate over the found entities and apply the effect.
 				for (LivingEntity targetEntity : validTargets) {
