@@ -67,7 +67,7 @@ public class Example {
 				.collect(Collectors.groupingBy(e -> e.getType().toString(), Collectors.counting())) + ", commands run: "
 				+ host.server.getCommands().performed.size() + ", explosions: " + host.level.explosions.size());
 		System.out.println("particles: " + host.level.particles.stream().collect(Collectors.groupingBy(p -> p.type().toString(), Collectors.counting())));
-		// the mod's background executors keep threads alive: the host ends the JVM, as the game does when it quits
+		// the host ends the JVM, as the game does when it quits
 		System.exit(0);
 	}
 
