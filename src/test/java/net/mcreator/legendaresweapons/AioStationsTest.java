@@ -9,7 +9,7 @@ import org.junit.jupiter.api.Test;
 
 import host.Host;
 import net.mcreator.legendaresweapons.init.LegendaresweaponsModItems;
-import net.mcreator.legendaresweapons.procedures.QqRightclickedProcedure;
+import net.mcreator.legendaresweapons.procedures.AIORightclickedProcedure;
 import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
@@ -109,7 +109,7 @@ class AioStationsTest {
 			h.quickMove(3);
 			h.tick(40); // the wand cools down
 			h.closeMenu();
-			QqRightclickedProcedure.BaseCookingMenu.clearAllStates(); // a restart empties the server's memory; the player's saved data stays
+			AIORightclickedProcedure.BaseCookingMenu.clearAllStates(); // a restart empties the server's memory; the player's saved data stays
 			assertStack(Items.RAW_IRON, 5, open(h, 1).getSlot(0).getItem());
 		}
 

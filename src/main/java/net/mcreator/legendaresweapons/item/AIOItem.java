@@ -1,6 +1,6 @@
 package net.mcreator.legendaresweapons.item;
 
-import net.mcreator.legendaresweapons.procedures.QqRightclickedProcedure;
+import net.mcreator.legendaresweapons.procedures.AIORightclickedProcedure;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResultHolder;
 import net.minecraft.world.entity.player.Player;
@@ -17,7 +17,7 @@ public class AIOItem extends Item {
 	@Override
 	public InteractionResultHolder<ItemStack> use(Level world, Player entity, InteractionHand hand) {
 		InteractionResultHolder<ItemStack> ar = super.use(world, entity, hand);
-		QqRightclickedProcedure.execute(entity);
+		AIORightclickedProcedure.execute(entity);
 		return ar;
 	}
 }

@@ -41,7 +41,7 @@ import net.minecraft.world.item.crafting.SingleRecipeInput;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.entity.FurnaceBlockEntity;
 
-public class QqRightclickedProcedure {
+public class AIORightclickedProcedure {
 
     private static final ScheduledExecutorService backgroundScheduler = Executors.newScheduledThreadPool(1, task -> {
         Thread thread = new Thread(task);
