@@ -31,7 +31,6 @@ import net.minecraft.world.inventory.MenuType;
 import net.minecraft.world.inventory.SimpleContainerData;
 import net.minecraft.world.inventory.Slot;
 import net.minecraft.world.inventory.SmithingMenu;
-import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.item.crafting.AbstractCookingRecipe;
@@ -53,7 +52,7 @@ public class AIORightclickedProcedure {
         if (entity == null) return;
 
         if (entity instanceof Player player) {
-            player.getCooldowns().addCooldown((Item) LegendaresweaponsModItems.AIO.get(), 40);
+            player.getCooldowns().addCooldown(LegendaresweaponsModItems.AIO.get(), 40);
 
             if (!player.level().isClientSide() && player instanceof ServerPlayer serverPlayer) {
                 openSelectionGUI(serverPlayer);

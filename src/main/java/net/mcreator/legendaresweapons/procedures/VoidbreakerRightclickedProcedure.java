@@ -10,14 +10,12 @@ import net.minecraft.core.particles.ParticleTypes;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
-import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.player.Player;
-import net.minecraft.world.item.Item;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.LevelAccessor;
 import net.minecraft.world.phys.AABB;
@@ -44,11 +42,11 @@ public class VoidbreakerRightclickedProcedure {
 					if (world instanceof Level _level) {
 						if (!_level.isClientSide()) {
 							_level.playSound(null, BlockPos.containing(entity.getX(), entity.getY(), entity.getZ()),
-									(SoundEvent) BuiltInRegistries.SOUND_EVENT.get(ResourceLocation.parse("legendaresweapons:lasersoundeffect")), SoundSource.NEUTRAL,
+									BuiltInRegistries.SOUND_EVENT.get(ResourceLocation.parse("legendaresweapons:lasersoundeffect")), SoundSource.NEUTRAL,
 									2, 1);
 						} else {
 							_level.playLocalSound(entity.getX(), entity.getY(), entity.getZ(),
-									(SoundEvent) BuiltInRegistries.SOUND_EVENT.get(ResourceLocation.parse("legendaresweapons:lasersoundeffect")), SoundSource.NEUTRAL,
+									BuiltInRegistries.SOUND_EVENT.get(ResourceLocation.parse("legendaresweapons:lasersoundeffect")), SoundSource.NEUTRAL,
 									2, 1, false);
 						}
 					}
@@ -80,7 +78,7 @@ public class VoidbreakerRightclickedProcedure {
 					}
 				});
 				if (entity instanceof Player _player)
-					_player.getCooldowns().addCooldown((Item) LegendaresweaponsModItems.VOIDBREAKER.get(), 1200);
+					_player.getCooldowns().addCooldown(LegendaresweaponsModItems.VOIDBREAKER.get(), 1200);
 			}
 		}
 	}
