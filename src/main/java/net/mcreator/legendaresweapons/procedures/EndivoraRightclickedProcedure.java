@@ -433,7 +433,7 @@ import net.neoforged.neoforge.event.tick.PlayerTickEvent;
 				}
 				for (Entity entity : level.getEntities(player, player.getBoundingBox().inflate(25.0))) {
 					if (entity instanceof LivingEntity living && entity != player) {
-						double distance = entity.position().distanceTo(new Vec3(pos.x, pos.y, pos.z));
+						double distance = entity.position().distanceTo(pos);
 						if (distance < 2.5) {
 							living.igniteForSeconds(8);
 							living.hurt(player.damageSources().dragonBreath(), 3.0f);

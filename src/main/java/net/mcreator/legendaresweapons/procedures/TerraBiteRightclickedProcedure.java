@@ -77,7 +77,6 @@ public class TerraBiteRightclickedProcedure {
         double finalAvgX = avgX;
         double finalAvgY = avgY;
         double finalAvgZ = avgZ;
-        List<LivingEntity> finalTargetMobs = new ArrayList<>(targetMobs);
 
         for (LivingEntity targetMob : targetMobs) {
             LegendaresweaponsMod.queueServerWork(1, () -> {
@@ -93,7 +92,7 @@ public class TerraBiteRightclickedProcedure {
         }
 
         LegendaresweaponsMod.queueServerWork(15, () -> {
-            for (LivingEntity targetMob : finalTargetMobs) {
+            for (LivingEntity targetMob : targetMobs) {
                 if (!targetMob.level().isClientSide() && targetMob.isAlive()) {
                     targetMob.addEffect(new MobEffectInstance(MobEffects.MOVEMENT_SLOWDOWN, 100, 255, false, false));
                 }
@@ -117,7 +116,6 @@ public class TerraBiteRightclickedProcedure {
         Map<String, BlockState> currentAttackBlocks = attackBlocks.get(attackId);
         if (currentAttackBlocks == null) return;
         int radius = 3;
-        int destroyedCount = 0;
         for (int x = -radius; x <= radius; x++) {
             for (int z = -radius; z <= radius; z++) {
                 for (int y = -1; y >= -7; y--) {
@@ -131,7 +129,6 @@ public class TerraBiteRightclickedProcedure {
                         String key = blockX + "," + blockY + "," + blockZ;
                         currentAttackBlocks.put(key, currentBlock);
                         world.setBlock(pos, Blocks.AIR.defaultBlockState(), 3);
-                        destroyedCount++;
                     }
                 }
             }
@@ -170,10 +167,6 @@ public class TerraBiteRightclickedProcedure {
             return;
         }
 
-        int totalBlocks = blocksToRestore.size();
-        int restoredCount = 0;
-        int skippedCount = 0;
-
         for (Map.Entry<String, BlockState> entry : blocksToRestore.entrySet()) {
             try {
                 String[] coords = entry.getKey().split(",");
@@ -193,9 +186,6 @@ public class TerraBiteRightclickedProcedure {
                         _level.sendParticles(ParticleTypes.SMOKE, x + 0.5, y + 0.5, z + 0.5, 4, 0.2, 0.2, 0.2, 0.01);
                         _level.playSound(null, pos, SoundEvents.AMETHYST_BLOCK_RESONATE, SoundSource.BLOCKS, 0.6f, 1.2f);
                     }
-                    restoredCount++;
-                } else {
-                    skippedCount++;
                 }
             } catch (Exception e) {
             }
