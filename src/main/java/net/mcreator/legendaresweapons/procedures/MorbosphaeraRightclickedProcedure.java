@@ -269,11 +269,11 @@ public class MorbosphaeraRightclickedProcedure {
             long endedAt = data.getLong("SlimeMorphEndedAt");
             long currentTick = player.level().getGameTime();
 
-            if (currentTick - endedAt < 100) {
+            if (currentTick - endedAt < FALL_PROTECTION_TICKS) {
                 event.setCanceled(true);
 
                 if (!data.getBoolean("FallProtectionShown")) {
-                    int secondsLeft = (int) ((100L - (currentTick - endedAt)) / 20);
+                    int secondsLeft = (int) ((FALL_PROTECTION_TICKS - (currentTick - endedAt)) / 20);
                     player.displayClientMessage(Component.literal("§aFall protection active! (" + secondsLeft + "s)"), true);
                     data.putBoolean("FallProtectionShown", true);
                 }

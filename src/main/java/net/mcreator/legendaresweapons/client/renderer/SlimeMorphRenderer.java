@@ -78,10 +78,10 @@ public class SlimeMorphRenderer {
 		float limbSwingAmount = 0.0f;
 		
 		// Check if player is moving
-		double deltaX = player.getDeltaMovement().horizontalDistance();
-		if (deltaX > 0.01) {
+		double horizontalSpeed = player.getDeltaMovement().horizontalDistance();
+		if (horizontalSpeed > 0.01) {
 			limbSwing = ageInTicks * 0.6662f;
-			limbSwingAmount = Math.min(0.6f, (float)(deltaX * 4.0));
+			limbSwingAmount = Math.min(0.6f, (float)(horizontalSpeed * 4.0));
 		}
 		
 		// Add vertical bounce animation
@@ -97,7 +97,7 @@ public class SlimeMorphRenderer {
 			} else if (verticalVelocity < -0.5) {
 				squashStretch = 0.9f; // Slight squash when falling
 			}
-		} else if (deltaX > 0.1) {
+		} else if (horizontalSpeed > 0.1) {
 			// Bounce while moving on the ground
 			squashStretch = bounce;
 		}

@@ -77,10 +77,10 @@ public class WitherMorphRenderer {
 		float limbSwingAmount = 0.0f;
 		
 		// Check if player is moving
-		double deltaX = player.getDeltaMovement().horizontalDistance();
-		if (deltaX > 0.01) {
+		double horizontalSpeed = player.getDeltaMovement().horizontalDistance();
+		if (horizontalSpeed > 0.01) {
 			limbSwing = ageInTicks * 0.6662f;
-			limbSwingAmount = Math.min(0.6f, (float)(deltaX * 4.0));
+			limbSwingAmount = Math.min(0.6f, (float)(horizontalSpeed * 4.0));
 		}
 		
 		// Setup wither animation
