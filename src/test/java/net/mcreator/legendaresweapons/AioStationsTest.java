@@ -17,7 +17,7 @@ import net.minecraft.world.item.Items;
 import net.minecraft.world.item.crafting.RecipeType;
 import net.minecraft.world.level.block.entity.FurnaceBlockEntity;
 
-/** Job 9: the AIO wand's selection menu and the stations it opens. */
+/** The AIO wand's selection menu and the stations it opens. */
 class AioStationsTest {
 	private static final String[] NAMES = { "§eCrafting Table", "§cFurnace", "§7Anvil", "§dEnchanting Table", "§8Smoker",
 			"§6Blast Furnace", "§9Smithing Table", "§aGrindstone", "§5Brewing Stand" };

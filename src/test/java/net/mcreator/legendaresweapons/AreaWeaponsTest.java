@@ -33,7 +33,7 @@ import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.phys.Vec3;
 
-/** Jobs 2–8, 10, 13 and 14 of JOBS.md, each run through the host as a player would. */
+/** The weapons and wands other than the AIO and the morph wands, each run through the host as a player would. */
 class AreaWeaponsTest {
 	private static final double EPS = 1e-9;
 

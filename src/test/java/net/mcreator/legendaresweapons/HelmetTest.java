@@ -21,7 +21,7 @@ import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.neoforged.neoforge.client.extensions.common.IClientItemExtensions;
 
-/** Job 11: the Miner Helmet is worn on the head and drawn with the layer LegendaresweaponsModModels registers. */
+/** The Miner Helmet is worn on the head and drawn with the layer LegendaresweaponsModModels registers. */
 class HelmetTest {
 	private final Host host = Host.start();
 	private final Item helmet = LegendaresweaponsModItems.MINER_HELMET_HELMET.get();

@@ -18,7 +18,7 @@ import net.minecraft.client.renderer.RenderType;
 import net.minecraft.resources.ResourceLocation;
 import net.neoforged.neoforge.client.event.RenderPlayerEvent;
 
-/** Job 18: a morphed player is drawn as its morph instead of as a player. */
+/** A morphed player is drawn as its morph instead of as a player. */
 class MorphRenderingTest {
 	private final Host host = Host.start();
 

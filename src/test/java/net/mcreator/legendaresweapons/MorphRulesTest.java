@@ -58,7 +58,7 @@ class MorphRulesTest {
 				() -> assertEquals(List.of("cancelled", "taken", "cancelled"), fates(dragon)),
 				() -> assertFalse(dragon.player.isOnFire()),
 				() -> assertEquals("taken", fate(wither, d.magic())),
-				// job 12: explosion, wither and fire damage cancelled for the wither morph (fire: msgId "inFire")
+				// explosion, wither and fire damage cancelled for the wither morph (fire: msgId "inFire")
 				() -> assertEquals(List.of("cancelled", "cancelled", "cancelled"), fates(wither)));
 	}
 

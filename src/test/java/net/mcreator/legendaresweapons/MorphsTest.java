@@ -24,7 +24,7 @@ import net.minecraft.world.item.Item;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Blocks;
 
-/** Jobs 12, 15, 16 and 17: the three morph wands and the lock between them, played through the host. */
+/** The three morph wands and the lock between them, played through the host. */
 class MorphsTest {
 	static Item tenebrae() {
 		Host.load();
